@@ -40,7 +40,8 @@ public class DTASelectFilterDynamicParser implements IDTASelectFilterParser {
 		String line;
 		
 		while((line = br.readLine()) != null) {
-			String[] fields = line.split("\\t");
+			// -1 keeps trailing empty fields, so a row with empty last columns keeps its count
+			String[] fields = line.split("\\t", -1);
 			
 
 			// if we have an empty protein column index map it means we have not yet
@@ -59,7 +60,7 @@ public class DTASelectFilterDynamicParser implements IDTASelectFilterParser {
 					
 					// now our header line for the peptides
 					line = br.readLine();
-					fields = line.split("\\t");
+					fields = line.split("\\t", -1);
 					
 					if(! fields[0].equals("Unique")) {
 						throw new Exception("Couldn't identify peptide column header line after protein column header line.\n" +
@@ -276,10 +277,17 @@ public class DTASelectFilterDynamicParser implements IDTASelectFilterParser {
 			}
 		}
 
+		// a group still pending at the end of the file is added too
+		if(peptides.size() > 0) {
+			Iterator<DTAResult> resultIt = tempResults.iterator();
+			while(resultIt.hasNext()) {
+				DTAResult result = resultIt.next();
+				result.setPeptides(peptides);
+				results.add(result);
+			}
+		}
 		
-		
-		// This is empty if no Locus header was seen. Only groups closed by a later protein line or
-		// a non-matching line are included.
+		// This is empty if no Locus header was seen.
 		return results;
 	}
 }

@@ -100,6 +100,17 @@ public class MSDataParserTest {
 	}
 
 	@Test
+	public void keepsRowsWithEmptyLastColumnAndTheGroupEndingTheFile() throws Exception {
+		MSDataParser parser = new MSDataParser();
+		parser.parseData(folderWith(HEADER + "Locus\tSequence Count\tDescriptive Name\n" + "Unique\tFileName\tXCorr\tSequence\n"
+				+ "YAL001C\t1\t\n*\trun1.1.1.2\t2.0\tK.PEPTIDE.R\n" + "YCR001W\t1\tCell wall protein\n\trun1.2.2.2\t1.5\tR.QEPLSK.-\n"));
+		List<DTAResult> results = parser.getResults();
+		assertEquals(2, results.size());
+		assertEquals("", results.get(0).getDescription());
+		assertEquals("R.QEPLSK.-", results.get(1).getPeptides().get(0).getSequence());
+	}
+
+	@Test
 	public void reportsWhatItCannotParse() throws Exception {
 		assertEquals("Could not find DTASelect-filter.txt for parsing.", parseError(tmp.newFolder().getPath()).getMessage());
 		assertEquals("Unrecognized first line in DTASelect-filter.txt for parsing.", parseError(folderWith("SEQUEST v27\n")).getMessage());
