@@ -77,8 +77,7 @@ public class DTASelectFilterDynamicParser implements IDTASelectFilterParser {
 				else if(fields.length == proteinLineIndexMap.size() || fields.length == peptideLineIndexMap.size()) {
 					
 					// The row type is decided by field count. If both headers have the same count,
-					// an empty or "*" first field marks a peptide. String.split drops trailing
-					// empty fields, so a row with empty last columns gets a shorter count.
+					// an empty or "*" first field marks a peptide.
 					if(fields.length == peptideLineIndexMap.size() && (fields[0].length() < 1 || fields[0].equals("*"))) {
 						// should be peptide
 						
