@@ -178,10 +178,9 @@ public class DTASelectFilterDynamicParser implements IDTASelectFilterParser {
 						
 						DTAResult result;
 						
-						String[] tmp = fields[0].split(" ");
 						// The accession is the first space-separated token of the Locus field, cut
 						// at any Ctrl-A.
-						String acc = tmp[0];
+						String acc = fields[0].split(" ")[0];
 						// keep only the part before any Ctrl-A separator
 						if(acc != null)
 							acc = acc.trim().split("\\cA")[0];
