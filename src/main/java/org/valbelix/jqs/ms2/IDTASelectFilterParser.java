@@ -4,7 +4,7 @@ import java.io.BufferedReader;
 import java.util.List;
 
 /**
- * Implementations return a raw List; the shown one holds DTAResult objects.
+ * Parses the rest of a DTASelect-filter.txt, after its three header lines, into a List of DTAResult.
  */
 public interface IDTASelectFilterParser {
 

@@ -1,7 +1,7 @@
 package org.valbelix.jqs.ms2;
 
 /**
- * Declares no constructors or fields, so it carries no message.
+ * Signals a FASTA database name that the NRSEQ database does not hold.
  */
 public class NoSuchFASTAException
     extends Exception
